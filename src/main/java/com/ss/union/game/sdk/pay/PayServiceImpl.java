@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class PayServiceImpl implements ILGPayService {
 
-    static final PayServiceImpl INSTANCE = new PayServiceImpl();
+    public static final PayServiceImpl INSTANCE = new PayServiceImpl();
 
     private static final int DEBOUNCE_INTERVAL_MS = 1000;
     private long lastCallTime = 0;
