@@ -102,6 +102,9 @@ public class PayServiceImpl implements ILGPayService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            newCallback.onPayResult(103, "生成签名信息失败，请检查参数");
+            PayEventReporter.reportPayFail(103);
+            return;
         }
         dispatchPay(payJson, newCallback);
     }
@@ -141,10 +144,10 @@ public class PayServiceImpl implements ILGPayService {
                                String totalPriceInCent, @f0 String callback, @f0 String itemTagId,
                                String priceTag, long priceInCentForItem, int count,
                                String imgSrc, String panelImgSrc) {
-        return PaySignUtils.createPayJson(AccountInfo.getUserId(),
+        return PaySignUtils.createPayJson(userId,
                 appOrderNo, subject,
                 totalPriceInCent + "",
-                callback, itemTagId, priceTag, priceInCentForItem, count, imgSrc, "");
+                callback, itemTagId, priceTag, priceInCentForItem, count, imgSrc, panelImgSrc);
     }
 
     final void checkoutNativePayMode(String appId,

@@ -120,7 +120,6 @@ public class PayServiceImplTest {
         return PAY.generateSign("user-1", "order-1", "gems", "600", "notify", "diamond", "6", 600, 1, null, null);
     }
 
-    /** The pay service ignores a call within a second of the last one. */
     private static void waitOutRepeatedCall() throws InterruptedException {
         Thread.sleep(1100);
     }
@@ -151,7 +150,6 @@ public class PayServiceImplTest {
             return code;
         }
 
-        /** Waits for a shown dialog with this button. */
         Button button(String label) throws InterruptedException {
             for (int i = 0; ; i++) {
                 idle(i);
