@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.pay;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.log.LogUtils;
@@ -35,8 +35,8 @@ public class PayServiceImpl implements ILGPayService {
     private long lastCallTime = 0;
 
     @Override
-    public void tryPay(@f0 String appOrderNo, @f0 String subject, long totalPriceInCent, @f0 String callback,
-                       @f0 String itemTagId, String priceTag, long priceInCentForItem, int count,
+    public void tryPay(@NonNull String appOrderNo, @NonNull String subject, long totalPriceInCent, @NonNull String callback,
+                       @NonNull String itemTagId, String priceTag, long priceInCentForItem, int count,
                        String imgSrc, LGPayCallback lgPayCallback) {
         LogUtils.d("pay start 1");
         PayEventReporter.reportPayCall(ConfigManager.AppConfig.appName());
@@ -140,8 +140,8 @@ public class PayServiceImpl implements ILGPayService {
     }
 
     @Override
-    public String generateSign(@f0 String userId, @f0 String appOrderNo, @f0 String subject,
-                               String totalPriceInCent, @f0 String callback, @f0 String itemTagId,
+    public String generateSign(@NonNull String userId, @NonNull String appOrderNo, @NonNull String subject,
+                               String totalPriceInCent, @NonNull String callback, @NonNull String itemTagId,
                                String priceTag, long priceInCentForItem, int count,
                                String imgSrc, String panelImgSrc) {
         return PaySignUtils.createPayJson(userId,
