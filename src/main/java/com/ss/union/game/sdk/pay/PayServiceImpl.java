@@ -271,15 +271,15 @@ public class PayServiceImpl implements ILGPayService {
     /**
      * 校验支付参数的合法性
      *
-     * @param checkGameAppId true 时检查 callback 参数
+     * @param checkPayKey true 时检查 payKey 参数
      * @return true 非法, false 合法
      */
     private boolean validatePayParams(final String appOrderNo,
                                       final String subject,
                                       final long totalAmount,
                                       final String notifyUrl,
-                                      final String callback,
-                                      boolean checkGameAppId,
+                                      final String payKey,
+                                      boolean checkPayKey,
                                       final LGPayCallback lgPayCallback) {
         if (lgPayCallback == null) {
             return true;
@@ -304,7 +304,7 @@ public class PayServiceImpl implements ILGPayService {
             msg = "";
         } else if (TextUtils.isEmpty(notifyUrl)) {
             msg = "";
-        } else if (checkGameAppId && TextUtils.isEmpty(callback)) {
+        } else if (checkPayKey && TextUtils.isEmpty(payKey)) {
             msg = "";
         } else if (totalAmount <= 0) {
             msg = "";
