@@ -94,9 +94,9 @@ public class PayServiceImpl implements ILGPayService {
             JSONObject jsonObject = new JSONObject(payJson);
             String appOrderNo = jsonObject.optString("order_no");
             String subject = jsonObject.optString("subject");
-            long priceInCentForItem = jsonObject.optLong("total_amount");
+            long totalAmount = jsonObject.optLong("total_amount");
             String callback = jsonObject.optString("notify_url");
-            if (validatePayParams(appOrderNo, subject, priceInCentForItem, callback, null, false, newCallback)) {
+            if (validatePayParams(appOrderNo, subject, totalAmount, callback, null, false, newCallback)) {
                 PayEventReporter.reportPayFail(103);
                 return;
             }
