@@ -32,9 +32,9 @@ public class PayApi {
                 "device_id", deviceId, "order", orderJson);
     }
 
-    static void queryGalaxyPaySupport(String appOrderId, String eCardId, long money,
+    static void queryGalaxyPaySupport(String productId, String eCardId, long money,
                                       LGPayGalaxySupportCallback callback) {
-        post("/galaxy/support", callback, "product_id", appOrderId, "subject", eCardId, "money", money);
+        post("/galaxy/support", callback, "product_id", productId, "subject", eCardId, "money", money);
     }
 
     static void payByGalaxy(String payJson, LGPayCallback callback) {

@@ -204,19 +204,19 @@ public class PayServiceImpl implements ILGPayService {
         // 先查询是否支持小鱼币支付
         LogUtils.d("pay checkoutGalaxyPayMode start");
         long money = 0L;
-        String appOrderId = "";
+        String productId = "";
         String eCardId = "";
         try {
             JSONObject jsonObject = new JSONObject(payJson);
             money = jsonObject.optLong("total_amount");
-            appOrderId = jsonObject.optString("product_id");
+            productId = jsonObject.optString("product_id");
             eCardId = jsonObject.optString("subject");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(appOrderId)) {
+        if (TextUtils.isEmpty(productId)) {
             callback.onPayResult(103,
-                    String.format("小鱼币请求参数 %s 为空，检查product_id", appOrderId));
+                    String.format("小鱼币请求参数 %s 为空，检查product_id", productId));
             return;
         }
 
@@ -225,7 +225,7 @@ public class PayServiceImpl implements ILGPayService {
                     String.format("小鱼币请求参数 %s 为空，检查subject", eCardId));
             return;
         }
-        PayApi.queryGalaxyPaySupport(appOrderId, eCardId, money,
+        PayApi.queryGalaxyPaySupport(productId, eCardId, money,
                 new GalaxySupportCallback(this, payJson, callback));
     }
 
